@@ -42,8 +42,8 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
     public static final String MY_PREFS_NAME = "MyPrefsFile";
 
-    //API
-    public static String domainURL = "https://partner.marketplace.example/api/partner/v1/";
+    //API; the system property "partner.api" points it at another server, such as the stand-in in stubs/
+    public static String domainURL = System.getProperty("partner.api", "https://partner.marketplace.example/") + "api/partner/v1/";
 
     //Artist Online store settings
     public static String proCatId = "135928053825";

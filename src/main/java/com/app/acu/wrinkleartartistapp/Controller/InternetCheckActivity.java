@@ -1,6 +1,8 @@
 package com.app.acu.wrinkleartartistapp.Controller;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 public class InternetCheckActivity extends Application {
 
@@ -10,6 +12,8 @@ public class InternetCheckActivity extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Registered here: a receiver declared only in the manifest gets no connectivity changes
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized InternetCheckActivity getInstance() {

@@ -66,8 +66,7 @@ public class LoginActivity extends AppCompatActivity {
     public static final String KEY_CLEAR_CREDENTIALS = "com.auth0.CLEAR_CREDENTIALS";
     private static final int CODE_DEVICE_AUTHENTICATION = 22;
     /**
-     * Static so that the static id() can write through it; it is only assigned in onCreate, so
-     * id() needs an onCreate to have run first.
+     * Writes to "MyPrefsFile"; it is only assigned in onCreate.
      */
     static SharedPreferences.Editor editor;
     String accessToken;
@@ -253,12 +252,9 @@ public class LoginActivity extends AppCompatActivity {
                             // Management client authorised with the access token; the ID token is
                             // sent separately below.
                             usersClient = new UsersAPIClient(auth0, accessToken);
-                            // getProfile and sendJWTToken start without waiting on each other; the
-                            // Email getProfile stores may arrive before or after the backend
-                            // replies.
-                            getProfile(credentials.getAccessToken());
-
-                            sendJWTToken(credentials.getIdToken());
+                            // getProfile stores the Email and only then sends the ID token, so the
+                            // profile request that follows the backend's reply carries it.
+                            getProfile(credentials.getAccessToken(), credentials.getIdToken());
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -588,7 +584,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Synchronized so two callers cannot each generate a different UUID. The value is read from
-     * the PREF_UNIQUE_ID file and written through the static editor.
+     * and written to the PREF_UNIQUE_ID file.
      */
     public synchronized static String id(Context context) {
         if (uniqueID == null) {
@@ -597,14 +593,13 @@ public class LoginActivity extends AppCompatActivity {
             uniqueID = sharedPrefs.getString(PREF_UNIQUE_ID, null);
             if (uniqueID == null) {
                 uniqueID = UUID.randomUUID().toString();
-                editor.putString( PREF_UNIQUE_ID,uniqueID);
-                editor.commit();
+                sharedPrefs.edit().putString(PREF_UNIQUE_ID, uniqueID).commit();
             }
         }
         return uniqueID;
     }
 
-    private void getProfile(String accessToken) {
+    private void getProfile(String accessToken, String idToken) {
         // Two steps: userInfo yields the user id, then the Management API returns the full profile
         // for that id.
         authenticationAPIClient
@@ -630,6 +625,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 editor.putString("Email", userProfile.getEmail());
                                                 editor.putString("profileImage", userProfile.getPictureURL());
                                                 editor.commit();
+                                                sendJWTToken(idToken);
                                                 Log.d("Name:", userProfile.getName());
                                                 Log.d("Email:", userProfile.getEmail());
                                                 Log.d("ID:", userProfile.getId());
