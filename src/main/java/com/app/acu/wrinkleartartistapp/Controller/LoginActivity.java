@@ -249,8 +249,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.d(LOG,"Credential token received");
                             accessToken = credentials.getAccessToken();
                             authenticationAPIClient = new AuthenticationAPIClient(auth0);
-                            // Management client authorised with the access token; the ID token is
-                            // sent separately below.
+                            // Management client authorised with the access token.
                             usersClient = new UsersAPIClient(auth0, accessToken);
                             // getProfile stores the Email and only then sends the ID token, so the
                             // profile request that follows the backend's reply carries it.
