@@ -139,9 +139,7 @@ public class AddProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ParticularProductInfo> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(AddProductActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
-                Crashlytics.logException(t);
+                failed(t);
             }
         });
     }
@@ -175,8 +173,9 @@ public class AddProductActivity extends AppCompatActivity {
                 bytes.write(buffer, 0, n);
             }
             is.close();
-            String picture = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+            byte[] bytesOfPicture = bytes.toByteArray();
+            String picture = Base64.encodeToString(bytesOfPicture, Base64.NO_WRAP);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytesOfPicture, 0, bytesOfPicture.length);
             if (selectedImage < 0) {
                 pictures.add(picture);
                 addImageView().setImageBitmap(bitmap);
@@ -254,9 +253,7 @@ public class AddProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(AddProductActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
-                Crashlytics.logException(t);
+                failed(t);
             }
         };
     }
@@ -293,11 +290,16 @@ public class AddProductActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(AddProductActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
-                Crashlytics.logException(t);
+                failed(t);
             }
         });
+    }
+
+    // A request that reached no server
+    private void failed(Throwable t) {
+        progressDialog.dismiss();
+        Toast.makeText(this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+        Crashlytics.logException(t);
     }
 
     private ArtistsProfileDetails.GetDataService service() {
