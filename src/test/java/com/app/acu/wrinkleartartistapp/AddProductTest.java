@@ -35,6 +35,8 @@ public class AddProductTest extends AppTest {
         ShadowActivity shadow = shadowOf(form);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        // Also taken off the started activities, so that waiting for the next screen waits for it
+        assertEquals(picker, shadow.getNextStartedActivity());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture))));
     }
 
