@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,7 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
         // Static context used by getAvailableMemory, which therefore only works after onCreate has
         // run.
-        context=FirstActivity.this;
+        context=getApplicationContext();
         //setting content view for the activity
         setContentView(R.layout.activity_main);
         // The static editor is shared with getCurrencyDetails. The instance prefs is used for
@@ -180,7 +182,7 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
             // The request is built from the stored email, the fixed store id and this install's
             // id.
-            String getArtiPrf = getPartnerProfileUrl + "email=" + ArtisterEmail + "&uniqueUrlId=" + uniqueUrlId +"&device_token="+ currentDeviceId;
+            String getArtiPrf = getPartnerProfileUrl + "email=" + URLEncoder.encode(ArtisterEmail, "UTF-8") + "&uniqueUrlId=" + uniqueUrlId +"&device_token="+ currentDeviceId;
             Log.d("FirstActivity=", "GetArtistPrfUrl =" + getArtiPrf);
             ArtistsProfileDetails.GetDataService service = RetrofitClientInstance.getRetrofitInstance().create( ArtistsProfileDetails.GetDataService.class);
 
@@ -190,8 +192,8 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
                 public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
                     try {
                         // Retrofit delivers this callback on the main thread, so the UI and
-                        // dialogs can be touched here. updateSharedPreferences catches its own
-                        // exceptions, including a null body, so the dismiss below still runs.
+                        // dialogs can be touched here. updateSharedPreferences catches and reports
+                        // its own exceptions, including a null body, so the dismiss below still runs.
                         updateSharedPreferences(response.body());
                         progressDialog.dismiss();
                     } catch (Exception e) {
@@ -204,7 +206,7 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
                 public void onFailure(Call<UpdateProfileResponse> call, Throwable t) {
                     // The progress dialog is dismissed on both success and failure so the
                     // non-cancelable spinner cannot stay up.
-                    Log.d("Error===",t.getMessage());
+                    Log.d("Error===", String.valueOf(t.getMessage()));
                     progressDialog.dismiss();
                     Crashlytics.logException(t);
                 }
@@ -212,7 +214,7 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
         } catch (Exception e) {
             e.printStackTrace();
-            progressDialog.show();
+            progressDialog.dismiss();
             Crashlytics.logException(e);
         }
     }
@@ -295,6 +297,7 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(FirstActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
             Crashlytics.logException(e);
         }
     }

@@ -13,6 +13,7 @@ import com.app.acu.wrinkleartartistapp.Controller.ProductListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditProfileTest extends AppTest {
@@ -49,6 +50,17 @@ public class EditProfileTest extends AppTest {
         assertEquals("EUR", stored.getString("currency"));
         assertTrue(stored.getBoolean("isAlreadyExists"));
         assertTrue(stored.getBoolean("isCurrencyUpdated"));
+    }
+
+    @Test
+    public void aSaveTheServerRefusesIsReportedAndTheFormStays() throws Exception {
+        EditProfileActivity edit = fillForm(50);
+        // A partner the server does not know: it answers 404
+        prefs().edit().putString("partnerID", "P404").commit();
+        edit.findViewById(R.id.updateButton).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("Something went wrong...Please try later!")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppHost.nextIntent());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.app.acu.wrinkleartartistapp.Controller.ProductListActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FirstActivityTest extends AppTest {
 
@@ -59,6 +60,12 @@ public class FirstActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.closePopupBtn).performClick();
         AppHost.next(LoginActivity.class);
         assertEquals("relogin", FirstActivity.reloginOrNot);
+    }
+
+    @Test
+    public void artistTheServerDoesNotKnowIsToldItFailed() {
+        startAs("unknown@artist.test");
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("Something went wrong...Please try later!")));
     }
 
     @Test

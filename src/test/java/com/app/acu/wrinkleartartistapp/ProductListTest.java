@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +24,10 @@ import com.app.acu.wrinkleartartistapp.Controller.ProductListActivity;
 import com.app.acu.wrinkleartartistapp.Controller.SettingsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 public class ProductListTest extends AppTest {
 
@@ -38,6 +45,15 @@ public class ProductListTest extends AppTest {
 
     static View row(ProductListActivity list, int position) {
         return ((RecyclerView) list.findViewById(R.id.productRecyclerView)).getChildAt(position);
+    }
+
+    /** A finger held on the view past the long-press timeout and then lifted, as on a device. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.idleUntil(() -> true);
     }
 
     @Test
@@ -64,13 +80,23 @@ public class ProductListTest extends AppTest {
     @Test
     public void longPressDeletesAProductAfterConfirmation() throws Exception {
         ProductListActivity list = productList("active@artist.test");
-        row(list, 0).performLongClick();
+        longPress(row(list, 0));
+        // The long press opens the edit/delete dialog alone, not the details page too
+        assertNull(AppHost.nextIntent());
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         String screen = screen(shown(AppHost.next(ProductListActivity.class)));
         assertFalse(screen.contains("Harbour at Dawn"));
         assertTrue(screen.contains("Blue Study"));
         assertFalse(get("lb4b/partner/v1/Merchant_Partner/getPartnerProduct?partnerID=P1001").contains("Harbour"));
+
+        // Back on the earlier list, the same product again: the server no longer has it
+        longPress(row(list, 0));
+        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        AppHost.idleUntil(() -> ShadowToast.showedToast("Unable to delete product.. Please try later!"));
+        assertEquals("Unable to delete product.. Please try later!", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextIntent());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.app.acu.wrinkleartartistapp.Controller.ProductListActivity;
 import com.app.acu.wrinkleartartistapp.Controller.SettingsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
 
@@ -94,9 +95,16 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void updateScreenStatusStoresTheRepliedFlags() throws Exception {
-        openSettings().updateScreenStatus("isSlideShow", false);
+        SettingsActivity settings = openSettings();
+        settings.updateScreenStatus("isSlideShow", false);
         AppHost.idleUntil(() -> !prefs().getBoolean("isSlideShow", true));
         assertFalse(prefs().getBoolean("isSlideShow", true));
         assertFalse(storedProfile("active@artist.test").getBoolean("isSlideShow"));
+
+        // A partner the server does not know: it answers 404 and the stored flag stays
+        prefs().edit().putString("partnerID", "P404").commit();
+        settings.updateScreenStatus("isSlideShow", true);
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("Something went wrong...Please try later!")));
+        assertFalse(prefs().getBoolean("isSlideShow", true));
     }
 }

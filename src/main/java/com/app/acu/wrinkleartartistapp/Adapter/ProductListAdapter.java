@@ -153,7 +153,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             .setCancelable(true)
                             .show();
 
-                    return false;
+                    return true;
                 }
             });
         } catch (Exception e) {
@@ -189,9 +189,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             service.deleteProduct(param).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Retrofit calls onResponse for any HTTP status; body() is null for non-2xx
-                    // statuses, and the log then prints "null".
+                    // Retrofit calls onResponse for any HTTP status; a non-2xx status deleted
+                    // nothing and is reported like a failure.
                     Log.d("response====", String.valueOf(response.body()));
+                    if (!response.isSuccessful()) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, "Unable to delete product.. Please try later!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // Opens a new list screen instead of removing the row from dataList.
                     navigateToProductList();

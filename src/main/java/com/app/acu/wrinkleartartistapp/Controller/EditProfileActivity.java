@@ -261,7 +261,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
                     // finishes this screen.
                     updateSharedPreferences(response.body());
 
-                    Log.d("response====", response.body().toString());
+                    Log.d("response====", String.valueOf(response.body()));
                     progressDialog.dismiss();
                 }
 
@@ -386,7 +386,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
 
             List<UpdateProfileResponse.PaymentAccountInfo> paymentInfo = response.getPaymentAccountInfo();
             // Each account is stored with its account value as the key and its payment type as the
-            // value. A null list throws here, so the catch skips the commit and the navigation.
+            // value. A null list throws here, so the catch skips the commit and the navigation and
+            // reports the failure.
             for (UpdateProfileResponse.PaymentAccountInfo paymentInfo1 : paymentInfo) {
                 editor.putString(paymentInfo1.getAccount(), paymentInfo1.getPayment()).apply();
             }
@@ -401,6 +402,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(EditProfileActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
             Crashlytics.logException(e);
         }
 

@@ -167,6 +167,11 @@ public class SettingsActivity extends AppCompatActivity {
         service.postUserProfile(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<UpdateProfileResponse>() {
             @Override
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
+                // A non-2xx status has no body and changes no stored flag.
+                if (response.body() == null) {
+                    Toast.makeText(SettingsActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 updateData(response.body());
                 Log.d(LOG,  "response of updateScreenStatus===="+response.body().toString());
             }
@@ -462,10 +467,11 @@ public class SettingsActivity extends AppCompatActivity {
                     try {
                         System.out.println(LOG + String.valueOf(response.body()));
                         // Any exception while building the rows, including one from a missing
-                        // body, is only logged; the dialog is already dismissed by then.
+                        // body, is logged and reported; the dialog is already dismissed by then.
                         setUpSocialProfileView(response.body());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SettingsActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -625,8 +631,7 @@ public class SettingsActivity extends AppCompatActivity {
             // Only the first URL passed to execute is used.
             String urlOfImage = urls[0];
             Bitmap logo = null;
-            try{
-                InputStream is = new URL(urlOfImage).openStream();
+            try (InputStream is = new URL(urlOfImage).openStream()) {
 
                 logo = BitmapFactory.decodeStream(is);
 

@@ -54,13 +54,14 @@ public class SocialProfileDetails {
      * and reads that instance's fields.
      */
     public class SocialPlatform {
-        // Starts out as the enclosing profile's partner id; the constructor does not override it
+        // Starts out as the enclosing profile's partner id until the constructor sets the name
         @SerializedName("socialplatform")
         public String socialplatform=partnerId;
         @SerializedName("socialprofile")
         public String socialprofile;
 
         public SocialPlatform(String socialplatform,String socialprofile) {
+            this.socialplatform = socialplatform;
             this.socialprofile = socialprofile;
         }
 
