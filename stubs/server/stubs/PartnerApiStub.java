@@ -120,14 +120,14 @@ public class PartnerApiStub {
 
     private Object route(String method, String path, String rawQuery, byte[] in) {
         if ("GET".equals(method)) {
-            Map<String, String> q = query(rawQuery, true);
+            Map<String, String> q = query(rawQuery);
             switch (path) {
                 case "/api/partner/v1/Merchant_Partner/getPartnerProfile":
                     return profile(byEmail(q.get("email")), q.get("uniqueUrlId"));
                 case "/api/partner/v1/Partner_Social/getPartnerSocialPlatform":
                     return social(byId(q.get("partnerId")), q.get("uniqueUrlId"));
                 case "/lb4b/partner/v1/Merchant_Partner/getPartnerProduct": {
-                    JsonObject p = byId(query(rawQuery, false).get("partnerID"));
+                    JsonObject p = byId(q.get("partnerID"));
                     JsonArray list = new JsonArray();
                     for (JsonElement pr : arr(p, "products")) list.add(entry(p, pr.getAsJsonObject()));
                     return list;
@@ -503,19 +503,19 @@ public class PartnerApiStub {
         try { return Long.parseLong(s); } catch (NumberFormatException e) { return 0; }
     }
 
-    /** Query parameters; lenient keeps '+' as '+' (the app sends some values unencoded). */
-    private static Map<String, String> query(String raw, boolean lenient) {
+    /** Query parameters, URL-decoded. */
+    private static Map<String, String> query(String raw) {
         Map<String, String> m = new HashMap<>();
         if (raw != null) for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
-            m.putIfAbsent(decode(i < 0 ? kv : kv.substring(0, i), lenient), i < 0 ? "" : decode(kv.substring(i + 1), lenient));
+            m.putIfAbsent(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
         }
         return m;
     }
 
-    private static String decode(String s, boolean lenient) {
+    private static String decode(String s) {
         try {
-            return URLDecoder.decode(lenient ? s.replace("+", "%2B") : s, UTF_8);
+            return URLDecoder.decode(s, UTF_8);
         } catch (IllegalArgumentException e) {
             return s;
         }
