@@ -308,9 +308,9 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
         dialog.setContentView(R.layout.notification_popup_layout);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button btnDismiss = (Button) dialog.findViewById(R.id.closePopupBtn);
-        TextView text = (TextView) dialog.findViewById(R.id.popup_textview);
-        TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
+        Button btnDismiss = dialog.findViewById(R.id.closePopupBtn);
+        TextView text = dialog.findViewById(R.id.popup_textview);
+        TextView textHeader = dialog.findViewById(R.id.textHeader);
 
         textHeader.setText(header);
         text.setText(body);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.app.acu.wrinkleartartistapp.R;
 import com.bumptech.glide.Glide;
@@ -57,16 +56,13 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 .error(R.drawable.ic_launcher_background)
                 .into(imageView);
 
-        ViewPager vp = (ViewPager) container;
-        vp.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ViewPager vp = (ViewPager) container;
-        View view = (View) object;
         // Removes the same view that instantiateItem added for this page.
-        vp.removeView(view);
+        container.removeView((View) object);
     }
 }

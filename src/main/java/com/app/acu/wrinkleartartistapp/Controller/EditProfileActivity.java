@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -127,8 +126,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
         // Index 1 is only a default: getProfileDetails then selects the stored currency, or index
         // 0 if it is not found.
         currencySpinner.setSelection(1);
-        ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // getProfileDetails must run after the spinner adapter is set, since getIndex searches its
         // items. setAutoComplete assigns multiAutoCompleteTextView, which the update click handler
         // reads.

@@ -195,8 +195,7 @@ public class LoginActivity extends AppCompatActivity {
 
         byte[] data = Base64.decode(message, Base64.DEFAULT);
 
-        String text = new String(data, StandardCharsets.UTF_8);
-       return text;
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     private void login() {

@@ -20,7 +20,7 @@ public class OnlineArtActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://gallery.example/");
         webView.setWebViewClient(new TumblrWebViewClient());

@@ -70,11 +70,12 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Installed before setContentView, so errors from inflating the layout also reach this
         // handler.
-        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));        setContentView(R.layout.settings_layout);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        setContentView(R.layout.settings_layout);
 
-        // Same file and mode 0 (MODE_PRIVATE) for both, so the editor writes to what prefs reads.
-        prefs = getSharedPreferences("MyPrefsFile", 0);
-        editor = getSharedPreferences("MyPrefsFile", 0).edit();
+        // Same file and mode for both, so the editor writes to what prefs reads.
+        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+        editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
 
         setUIView();
 
@@ -118,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
         Log.d(LOG, "Removed all pref ==" +prefs.getString("Email",""));
 
         Intent accountsActivity = new Intent(this, LoginActivity.class);
-        accountsActivity.putExtra("com.auth0.CLEAR_CREDENTIALS", true);
+        accountsActivity.putExtra(LoginActivity.KEY_CLEAR_CREDENTIALS, true);
         startActivity(accountsActivity);
         finish();
     }
@@ -132,13 +133,13 @@ public class SettingsActivity extends AppCompatActivity {
         // whether it succeeds or fails. The profile section is filled from prefs without waiting
         // for it.
         progressDialog.show();
-        profileInfoList = (LinearLayout) findViewById(R.id.profile_info_list);
-        socialInfoList = (LinearLayout) findViewById(R.id.profile_add_list);
-        addSocialProfile = (TextView) findViewById(R.id.profile_add);
-        profile_edit = (TextView) findViewById(R.id.profile_edit);
-        profile_name = (TextView) findViewById(R.id.profile_name);
-        profile_email = (TextView) findViewById(R.id.profile_email);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
+        profileInfoList = findViewById(R.id.profile_info_list);
+        socialInfoList = findViewById(R.id.profile_add_list);
+        addSocialProfile = findViewById(R.id.profile_add);
+        profile_edit = findViewById(R.id.profile_edit);
+        profile_name = findViewById(R.id.profile_name);
+        profile_email = findViewById(R.id.profile_email);
+        profile_image = findViewById(R.id.profile_image);
         // This order is the order offered in the add dialog. Names must equal the server's
         // platform names to be filtered out there.
         socilaMediaList.add("Facebook");
@@ -581,9 +582,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInputDialogEditText = (EditText) promptsView.findViewById(R.id.userInputDialog);
-        TextView textView = (TextView) promptsView.findViewById(R.id.dialogTitle);
-        TextView siteText = (TextView) promptsView.findViewById(R.id.siteText);
+        final EditText userInputDialogEditText = promptsView.findViewById(R.id.userInputDialog);
+        TextView textView = promptsView.findViewById(R.id.dialogTitle);
+        TextView siteText = promptsView.findViewById(R.id.siteText);
         // An empty name means a new entry, so the field starts blank.
         if (!socialName.isEmpty()){
             userInputDialogEditText.setText(socialName);
