@@ -147,14 +147,14 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
     // Returns the heap memory still available in MB, or -1 on failure
     public static long getUsedMemorySize() {
-        final long  MB_THRESHHOLD = 1024 * 1024;
+        final long  BYTES_PER_MB = 1024 * 1024;
         long availableMemory;
         try {
             Runtime info = Runtime.getRuntime();
-            long usedSize = (info.totalMemory() - info.freeMemory()) / MB_THRESHHOLD;
+            long usedSize = (info.totalMemory() - info.freeMemory()) / BYTES_PER_MB;
             // Worked example: with max 256 MB, total 100 MB and free 40 MB, used is 60 MB, so the
             // result is 256 - 60 = 196 MB. Integer division truncates each figure to whole MB.
-            availableMemory = (info.maxMemory() / MB_THRESHHOLD) - usedSize;
+            availableMemory = (info.maxMemory() / BYTES_PER_MB) - usedSize;
         } catch (Exception e) {
             e.printStackTrace();
             availableMemory = -1L;

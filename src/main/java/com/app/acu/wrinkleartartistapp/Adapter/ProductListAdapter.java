@@ -72,9 +72,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     public void navigateToDetailsPage(String url) {
-        Intent i2 = new Intent(context, ProductDetailsActivity.class);
-        i2.putExtra("url", url);
-        context.startActivity(i2);
+        Intent intent = new Intent(context, ProductDetailsActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
 
     @NonNull
@@ -228,15 +228,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * identified by its info URL.
      */
     public void navigateToNext(String url) {
-        Intent i2 = new Intent(context, AddProductActivity.class);
-        i2.putExtra("activity", "edit");
-        i2.putExtra("url", url);
-        context.startActivity(i2);
+        Intent intent = new Intent(context, AddProductActivity.class);
+        intent.putExtra("activity", "edit");
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
 
     public void navigateToProductList() {
-        Intent i2 = new Intent(context, ProductListActivity.class);
-        context.startActivity(i2);
+        Intent intent = new Intent(context, ProductListActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

@@ -113,8 +113,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
             @Override
             public void afterTextChanged(Editable s) {
 
-                TextView countContact = findViewById(R.id.tvcountOfAboutMe);
-                countContact.setText(String.valueOf(countWordsUsingStringTokenizer(aboutmeEditText.getText().toString())) + " (Minimum 50 words)");
+                TextView wordCountText = findViewById(R.id.tvcountOfAboutMe);
+                wordCountText.setText(String.valueOf(countWordsUsingStringTokenizer(aboutmeEditText.getText().toString())) + " (Minimum 50 words)");
             }
         });
 
@@ -130,7 +130,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
         // getProfileDetails must run after the spinner adapter is set, since getIndex searches its
         // items. setAutoComplete assigns multiAutoCompleteTextView, which the update click handler
         // reads.
-        clickFuction();
+        clickFunction();
         getProfileDetails();
         setAutoComplete();
     }
@@ -172,7 +172,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
      * About Me has at least 50 words. Phone and email may be empty. The earlier toasts are
      * per-field hints.
      */
-    public void clickFuction() {
+    public void clickFunction() {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,8 +185,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
                 if (aboutme.isEmpty()) {
                     Toast.makeText(EditProfileActivity.this, "Enter about yourself", Toast.LENGTH_LONG).show();
                 }
-                String paymentType = multiAutoCompleteTextView.getText().toString();
-                if (paymentType.isEmpty()) {
+                String paintingType = multiAutoCompleteTextView.getText().toString();
+                if (paintingType.isEmpty()) {
                     Toast.makeText(EditProfileActivity.this, "Enter painting type ", Toast.LENGTH_LONG).show();
                 }
 
@@ -386,8 +386,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnFoc
             // Each account is stored with its account value as the key and its payment type as the
             // value. A null list throws here, so the catch skips the commit and the navigation and
             // reports the failure.
-            for (UpdateProfileResponse.PaymentAccountInfo paymentInfo1 : paymentInfo) {
-                editor.putString(paymentInfo1.getAccount(), paymentInfo1.getPayment()).apply();
+            for (UpdateProfileResponse.PaymentAccountInfo account : paymentInfo) {
+                editor.putString(account.getAccount(), account.getPayment()).apply();
             }
 
             editor.commit();

@@ -393,9 +393,9 @@ public class LoginActivity extends AppCompatActivity {
     public void updateSharedPreferences(UpdateProfileResponse result){
 
         try {
-            String result1 = result.getPartner_status();
-            Log.d(LOG,"updatesharedpref === " + result1);
-            if(result1.contains("Active partner found")) {
+            String partnerStatus = result.getPartner_status();
+            Log.d(LOG,"updatesharedpref === " + partnerStatus);
+            if(partnerStatus.contains("Active partner found")) {
 
                 editor.putString("profileName", result.getName());
                 editor.putString("aboutProfile", result.getAboutme());
@@ -453,11 +453,11 @@ public class LoginActivity extends AppCompatActivity {
                     Log.d(LOG,"44444 navigateToEditProfile");
                     navigateToEditProfile();
                 }
-            }else if(result1.contains("Blocked partner found")) {
+            }else if(partnerStatus.contains("Blocked partner found")) {
 
                 onButtonShowPopupWindowClick("Account Blocked", "You have been blocked, Please contact admin support@contact.example", "Close");
 
-            }else if(result1.contains("Deleted partner found")){
+            }else if(partnerStatus.contains("Deleted partner found")){
 
                 onButtonShowPopupWindowClick("Account Deleted", "Your profile has been deleted, please re-login to start as new Artist \n\n  For details contact admin support@contact.example", "Re-Login");
             }

@@ -56,9 +56,9 @@ public class SettingsActivity extends AppCompatActivity {
     final String LOG = "SettingsActivity";
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int postionGetProfile, profileSelectedPosition;
+    int positionGetProfile, profileSelectedPosition;
     ArrayList<String> alreadyAddedSocialProfileList = new ArrayList<>();
-    ArrayList<String> socilaMediaList = new ArrayList<>();
+    ArrayList<String> socialMediaList = new ArrayList<>();
     TextView addSocialProfile, profile_edit, profile_name, profile_email;
     ImageView profile_image;
     Profile profile;
@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Settings");
-        clickEventes();
+        clickEvents();
         getProfileDetails();
         getSocialProfileList();
         // Keeps the keyboard hidden when the screen opens.
@@ -142,10 +142,10 @@ public class SettingsActivity extends AppCompatActivity {
         profile_image = findViewById(R.id.profile_image);
         // This order is the order offered in the add dialog. Names must equal the server's
         // platform names to be filtered out there.
-        socilaMediaList.add("Facebook");
-        socilaMediaList.add("Instagram");
-        socilaMediaList.add("Pinterest");
-        socilaMediaList.add("Etsy");
+        socialMediaList.add("Facebook");
+        socialMediaList.add("Instagram");
+        socialMediaList.add("Pinterest");
+        socialMediaList.add("Etsy");
     }
 
     /**
@@ -194,7 +194,7 @@ public class SettingsActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    public void clickEventes(){
+    public void clickEvents(){
         profile_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,10 +305,10 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        postionGetProfile = 0;
+        positionGetProfile = 0;
         for (int i = 0; i < profileDetails.getSocialplatform().size(); i++) {
             // Ends holding the last row index, or 0 when the list is empty.
-            postionGetProfile = i;
+            positionGetProfile = i;
 
             String name = profileDetails.getSocialplatform().get(i).getSocialplatform();
             alreadyAddedSocialProfileList.add(profileDetails.getSocialplatform().get(i).getSocialplatform());
@@ -339,31 +339,31 @@ public class SettingsActivity extends AppCompatActivity {
             profile.setGravity(Gravity.CENTER_VERTICAL);
             innerLayout.addView(profile);
 
-            ImageView add = new ImageView(this);
+            ImageView platformIcon = new ImageView(this);
 
             // Icons are 50 by 50 raw pixels, not dp. This one params object is shared by all three
             // icons in the row.
-            LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(50, 50,1.0f);
-            LP_WW.gravity = Gravity.CENTER;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(50, 50,1.0f);
+            iconParams.gravity = Gravity.CENTER;
             // Names are matched ignoring case. Any other name leaves the icon empty but keeps its
             // space.
             if (name.equalsIgnoreCase("Facebook")) {
-                add.setImageResource(R.mipmap.facebook1);
+                platformIcon.setImageResource(R.mipmap.facebook1);
             } else if (name.equalsIgnoreCase("Pinterest")) {
-                add.setImageResource(R.mipmap.pinterest);
+                platformIcon.setImageResource(R.mipmap.pinterest);
             } else if (name.equalsIgnoreCase("Instagram")) {
-                add.setImageResource(R.mipmap.instagramb);
+                platformIcon.setImageResource(R.mipmap.instagramb);
 
             } else if (name.equalsIgnoreCase("Etsy")) {
-                add.setImageResource(R.mipmap.esty);
+                platformIcon.setImageResource(R.mipmap.esty);
             }
-            add.setLayoutParams(LP_WW);
-            innerLayout.addView(add);
+            platformIcon.setLayoutParams(iconParams);
+            innerLayout.addView(platformIcon);
 
             ImageView edit = new ImageView(this);
 
             edit.setImageResource(R.mipmap.editt);
-            edit.setLayoutParams(LP_WW);
+            edit.setLayoutParams(iconParams);
             innerLayout.addView(edit);
             // Copy of the loop index for the click listeners below, which need an effectively
             // final value. They read profileDetails by this index at click time, not when the row
@@ -381,7 +381,7 @@ public class SettingsActivity extends AppCompatActivity {
             ImageView delete = new ImageView(this);
 
             delete.setImageResource(R.mipmap.delete1);
-            delete.setLayoutParams(LP_WW);
+            delete.setLayoutParams(iconParams);
             innerLayout.addView(delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -541,7 +541,7 @@ public class SettingsActivity extends AppCompatActivity {
         builder.setTitle("Choose your social site");
 
         // Work on a copy so that removed sites can be offered again later
-        ArrayList<String> availableSites = new ArrayList<>(socilaMediaList);
+        ArrayList<String> availableSites = new ArrayList<>(socialMediaList);
         // Hides sites already on the profile. removeAll compares with String.equals, so a server
         // name that differs only in case from an entry here stays offered. The icon choice below
         // ignores case.
