@@ -44,8 +44,8 @@ public class FirstActivity extends AppCompatActivity implements ConnectivityRece
 
     public static final String MY_PREFS_NAME = "MyPrefsFile";
 
-    //API; the system property "partner.api" points it at another server, such as the stand-in in stubs/
-    public static String domainURL = System.getProperty("partner.api", "https://partner.marketplace.example/") + "api/partner/v1/";
+    //API
+    public static String domainURL = RetrofitClientInstance.BASE_URL + "api/partner/v1/";
 
     //Artist Online store settings
     public static String proCatId = "135928053825";

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitClientInstance {
 
-    private static final String BASE_URL = System.getProperty("partner.api", "https://partner.marketplace.example/");
+    public static final String BASE_URL = System.getProperty("partner.api", "https://partner.marketplace.example/");
     private static Retrofit retrofit;
 
     public static synchronized Retrofit getRetrofitInstance() {
