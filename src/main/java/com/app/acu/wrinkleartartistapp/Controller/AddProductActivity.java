@@ -165,14 +165,12 @@ public class AddProductActivity extends AppCompatActivity {
         if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        try {
-            InputStream is = getContentResolver().openInputStream(data.getData());
+        try (InputStream is = getContentResolver().openInputStream(data.getData())) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = is.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
-            is.close();
             byte[] bytesOfPicture = bytes.toByteArray();
             String picture = Base64.encodeToString(bytesOfPicture, Base64.NO_WRAP);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytesOfPicture, 0, bytesOfPicture.length);
